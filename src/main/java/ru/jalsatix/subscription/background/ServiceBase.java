@@ -1,0 +1,33 @@
+package ru.jalsatix.subscription.background;
+
+import android.app.AlarmManager;
+import android.app.IntentService;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import ru.jalsatix.subscription.manager.SubscriptionManager;
+import ru.jalsatix.subscription.service.Task;
+
+/** Checks the due subscriptions, then sets the next alarm a shortest interval away. */
+public abstract class ServiceBase extends IntentService {
+
+    SubscriptionManager subscriptionManager;
+
+    public ServiceBase() {
+        super("SchedulingService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        int interval = 0;
+        for (Task task : subscriptionManager.check()) {
+            interval = interval == 0 ? task.interval : Math.min(interval, task.interval);
+        }
+        if (interval > 0) {
+            PendingIntent alarm = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver_.class), 0);
+            ((AlarmManager) getSystemService(ALARM_SERVICE))
+                    .set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval * 60000L, alarm);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package ru.jalsatix.subscription.view;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+
+/** Shared part of the activity builders: starts the intent for a result from an activity. */
+public abstract class ActivityBuilder<I extends ActivityBuilder<I>> extends ActivityIntentBuilder<I> {
+
+    static final String TASK_ID = "taskId";
+    static final String URL = "url";
+
+    ActivityBuilder(Context context, Class<?> activity) {
+        super(context, activity);
+    }
+
+    @Override
+    public void startForResult(int requestCode) {
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
+        }
+    }
+
+}
