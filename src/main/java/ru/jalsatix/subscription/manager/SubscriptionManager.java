@@ -40,7 +40,7 @@ public class SubscriptionManager {
     }
 
     private void check(Task task, long now) {
-        // A page that fails to download waits for its next interval too.
+        // A failed download waits for the next interval too.
         task.lastCheck = now;
         try (InputStream in = new URL(task.url).openStream()) {
             int page = 1;

@@ -26,7 +26,6 @@ import ru.jalsatix.subscription.background.SchedulingService_;
 import ru.jalsatix.subscription.service.SubscriptionService;
 import ru.jalsatix.subscription.service.Task;
 
-/** Each job through its `_` classes, as Robolectric runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
@@ -79,11 +78,11 @@ public class AppTest {
 
     @Test
     public void formTakesTheSearchPageSavesAndShowsTheResults() {
-        TaskActivity_ form = openForm(0);
+        var form = openForm(0);
         form.urlEditText.setText("http://search");
         form.findViewById(R.id.openSearchButton).performClick();
         var request = shadowOf(form).getNextStartedActivityForResult();
-        SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class, request.intent).setup().get();
+        var search = Robolectric.buildActivity(SearchActivity_.class, request.intent).setup().get();
         assertEquals("http://search", shadowOf(search.webView).getLastLoadedUrl());
         search.webView.loadUrl("http://flats");
         shadowOf(search).getOptionsMenu().performIdentifierAction(R.id.actionUsePage, 0);
@@ -91,6 +90,7 @@ public class AppTest {
         assertEquals("http://flats", form.urlEditText.getText().toString());
         shadowOf(form).clickMenuItem(R.id.actionSave);
         assertNotNull(form.titleEditText.getError());
+        assertTrue(service.getTasks().isEmpty());
 
         form.titleEditText.setText("Flats");
         form.intervalSpinner.setSelection(2);
@@ -101,10 +101,11 @@ public class AppTest {
         assertEquals(60, task.interval);
         form = openForm(task.id);
         assertEquals(1, form.ringtoneSpinner.getSelectedItemPosition());
+        assertFalse(form.periodFromSpinner.isEnabled());
 
         notifications.notify((int) task.id, new Notification());
         form.resultsButton.performClick();
-        ViewActivity_ viewer = Robolectric.buildActivity(ViewActivity_.class, shadowOf(form).getNextStartedActivity())
+        var viewer = Robolectric.buildActivity(ViewActivity_.class, shadowOf(form).getNextStartedActivity())
                 .setup().get();
         assertEquals("http://flats", shadowOf(viewer.webView).getLastLoadedUrl());
         assertEquals(0, shadowOf(notifications).size());
@@ -116,15 +117,15 @@ public class AppTest {
 
     @Test
     public void checkNotifiesOfAChangedPageAndSetsTheAlarm() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        var server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/fail") ? 500 : 200, 0);
             exchange.getResponseBody().write(page.getBytes());
             exchange.close();
         });
         server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort();
-        save("Failing", url + "/fail");
+        var url = "http://127.0.0.1:" + server.getAddress().getPort();
+        Task failing = save("Failing", url + "/fail");
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         Task outside = save("Outside", url);
         outside.periodAll = false;
@@ -137,12 +138,14 @@ public class AppTest {
         service.save(task);
         check();
         check();
-        assertEquals(0, shadowOf(notifications).size());
         page = "second";
+        Robolectric.buildIntentService(SchedulingService_.class).create().handleIntent();
+        assertEquals(0, shadowOf(notifications).size());
         check();
         server.stop(0);
+        assertTrue(service.getTask(failing.id).lastCheck > 0);
         assertNull(service.getTask(outside.id).hash);
-        Notification notification = shadowOf(notifications).getNotification((int) task.id);
+        var notification = shadowOf(notifications).getNotification((int) task.id);
         assertEquals("Flats", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(task.id, shadowOf(notification.contentIntent).getSavedIntent().getLongExtra("taskId", 0));
 
