@@ -45,7 +45,6 @@ public class SubscriptionService extends SQLiteOpenHelper {
         return tasks;
     }
 
-    /** The subscription with this id, or a new one. */
     public Task getTask(long id) {
         for (Task task : getTasks()) {
             if (task.id == id) {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
-/** Shared part of the activity builders: starts the intent for a result from an activity. */
+/** Shared part of the activity builders: starts the intent from their activity. */
 public abstract class ActivityBuilder<I extends ActivityBuilder<I>> extends ActivityIntentBuilder<I> {
 
     static final String TASK_ID = "taskId";
@@ -17,11 +17,7 @@ public abstract class ActivityBuilder<I extends ActivityBuilder<I>> extends Acti
 
     @Override
     public void startForResult(int requestCode) {
-        if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, requestCode);
-        } else {
-            context.startActivity(intent);
-        }
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
 }

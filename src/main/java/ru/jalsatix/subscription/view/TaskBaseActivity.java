@@ -36,7 +36,6 @@ public class TaskBaseActivity extends Activity {
     Button resultsButton;
     private final SubscriptionService subscriptionService = SubscriptionService.getInstance(this);
     private Task task;
-    /** The sounds in ringtoneSpinner, null for Silent. */
     private final List<String> ringtones = new ArrayList<>();
 
     @Override

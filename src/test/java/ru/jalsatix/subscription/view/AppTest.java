@@ -84,6 +84,9 @@ public class AppTest {
         var request = shadowOf(form).getNextStartedActivityForResult();
         var search = Robolectric.buildActivity(SearchActivity_.class, request.intent).setup().get();
         assertEquals("http://search", shadowOf(search.webView).getLastLoadedUrl());
+        assertNotNull(shadowOf(search.webView).getWebViewClient());
+        shadowOf(search.webView).getWebChromeClient().onProgressChanged(search.webView, 100);
+        assertEquals(View.GONE, search.progressBar.getVisibility());
         search.webView.loadUrl("http://flats");
         shadowOf(search).getOptionsMenu().performIdentifierAction(R.id.actionUsePage, 0);
         shadowOf(form).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
@@ -105,8 +108,7 @@ public class AppTest {
 
         notifications.notify((int) task.id, new Notification());
         form.resultsButton.performClick();
-        var viewer = Robolectric.buildActivity(ViewActivity_.class, shadowOf(form).getNextStartedActivity())
-                .setup().get();
+        var viewer = Robolectric.buildActivity(ViewActivity_.class, shadowOf(form).getNextStartedActivity()).setup().get();
         assertEquals("http://flats", shadowOf(viewer.webView).getLastLoadedUrl());
         assertEquals(0, shadowOf(notifications).size());
         shadowOf(viewer).clickMenuItem(R.id.actionRefresh);
