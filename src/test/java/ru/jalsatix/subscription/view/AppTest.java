@@ -79,6 +79,7 @@ public class AppTest {
     @Test
     public void formTakesTheSearchPageSavesAndShowsTheResults() {
         var form = openForm(0);
+        assertFalse(form.resultsButton.isEnabled());
         form.urlEditText.setText("http://search");
         form.findViewById(R.id.openSearchButton).performClick();
         var request = shadowOf(form).getNextStartedActivityForResult();
