@@ -8,7 +8,7 @@ import android.content.Intent;
 import ru.jalsatix.subscription.manager.SubscriptionManager;
 import ru.jalsatix.subscription.service.Task;
 
-/** Checks the due subscriptions, then sets the next alarm a shortest interval away. */
+/** Checks the subscriptions, then sets the next alarm. */
 public abstract class ServiceBase extends IntentService {
 
     SubscriptionManager subscriptionManager;
@@ -24,9 +24,9 @@ public abstract class ServiceBase extends IntentService {
             interval = interval == 0 ? task.interval : Math.min(interval, task.interval);
         }
         if (interval > 0) {
-            PendingIntent alarm = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver_.class), 0);
-            ((AlarmManager) getSystemService(ALARM_SERVICE))
-                    .set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval * 60000L, alarm);
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
+                    System.currentTimeMillis() + interval * 60000L,
+                    PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver_.class), 0));
         }
     }
 

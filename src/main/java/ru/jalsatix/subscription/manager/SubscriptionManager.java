@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import java.io.IOException;
@@ -23,7 +24,7 @@ public class SubscriptionManager {
     Context context;
     SubscriptionService subscriptionService;
 
-    /** Checks every due subscription and returns them all. */
+    /** Checks the due subscriptions; returns all. */
     public List<Task> check() {
         long now = System.currentTimeMillis();
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -58,14 +59,13 @@ public class SubscriptionManager {
     }
 
     private void notify(Task task) {
-        PendingIntent open = PendingIntent.getActivity(context, (int) task.id,
-                ViewActivity_.create(context).taskId(task.id).get(), PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent open = ViewActivity_.create(context).taskId(task.id).get();
         Notification notification = new Notification.Builder(context)
                 .setSmallIcon(android.R.drawable.stat_notify_more)
                 .setContentTitle(task.title)
                 .setContentText(context.getString(R.string.new_results))
                 .setSound(task.ringtone == null ? null : Uri.parse(task.ringtone))
-                .setContentIntent(open)
+                .setContentIntent(PendingIntent.getActivity(context, (int) task.id, open, 0))
                 .build();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .notify((int) task.id, notification);

@@ -1,6 +1,6 @@
 package ru.jalsatix.subscription.service;
 
-/** One subscription: its page, when to check it, its sound and what the last check saw. */
+/** One subscription, with what its last check saw. */
 public class Task {
     public long id;
     public String title;

@@ -13,7 +13,7 @@ import android.widget.SimpleCursorAdapter;
 
 import ru.jalsatix.subscription.service.SubscriptionService;
 
-/** The subscription list, titles and URLs; a tap opens one in the task form. */
+/** The subscription list; a tap opens one in the task form. */
 public class MainBaseActivity extends Activity {
 
     NotificationManager notificationManager;

@@ -3,7 +3,7 @@ package ru.jalsatix.subscription.view;
 import android.app.Fragment;
 import android.content.Context;
 
-/** Builds the intent that opens the task form, on a saved subscription with taskId. */
+/** Builds the intent that opens the task form. */
 public class TaskActivityBuilder extends ActivityBuilder<TaskActivityBuilder> {
 
     public TaskActivityBuilder(Context context) {

@@ -60,7 +60,7 @@ public class AppTest {
     public void listOpensTheForm() {
         notifications.notify(1, new Notification());
         var controller = Robolectric.buildActivity(MainActivity_.class).setup();
-        MainActivity_ list = controller.get();
+        var list = controller.get();
         assertEquals(0, shadowOf(notifications).size());
         assertEquals(View.VISIBLE, list.emptyView.getVisibility());
         list.findViewById(R.id.add_task).performClick();
@@ -114,6 +114,9 @@ public class AppTest {
         assertEquals(0, shadowOf(notifications).size());
         shadowOf(viewer).clickMenuItem(R.id.actionRefresh);
         assertEquals(1, shadowOf(viewer.webView).getReloadInvocations());
+        form.titleEditText.setText("Cars");
+        shadowOf(form).clickMenuItem(R.id.actionSave);
+        assertEquals("Cars", service.getTask(task.id).title);
         shadowOf(form).clickMenuItem(R.id.actionRemove);
         assertTrue(service.getTasks().isEmpty());
     }
