@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps the subscriptions in SQLite, a row of the table tasks each. */
+/** Keeps the subscriptions in SQLite. */
 public class SubscriptionService extends SQLiteOpenHelper {
 
     private SubscriptionService(Context context) {

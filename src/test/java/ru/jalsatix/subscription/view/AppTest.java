@@ -32,7 +32,7 @@ public class AppTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private final SubscriptionService service = SubscriptionService.getInstance(context);
     private final NotificationManager notifications = context.getSystemService(NotificationManager.class);
-    private String page = "first";
+    private String page = "";
 
     private Task save(String title, String url) {
         Task task = new Task();
@@ -69,6 +69,7 @@ public class AppTest {
         save("Flats", "http://flats");
         long cars = save("Cars", "http://cars").id;
         controller.pause().resume();
+        assertEquals(View.GONE, list.emptyView.getVisibility());
         assertEquals(1, shadowOf(list.tasksList).findIndexOfItemContainingText("Flats"));
         shadowOf(list.tasksList).performItemClick(0);
         assertEquals(cars, shadowOf(list).getNextStartedActivity().getLongExtra("taskId", 0));
