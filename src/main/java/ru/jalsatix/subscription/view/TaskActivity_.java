@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +60,7 @@ public final class TaskActivity_ extends TaskBaseActivity implements HasViews, O
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.menu_task, menu);
+        getMenuInflater().inflate(R.menu.menu_task, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

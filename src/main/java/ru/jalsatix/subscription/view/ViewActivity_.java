@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +60,7 @@ public final class ViewActivity_ extends ViewBaseActivity implements HasViews, O
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.menu_view, menu);
+        getMenuInflater().inflate(R.menu.menu_view, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
