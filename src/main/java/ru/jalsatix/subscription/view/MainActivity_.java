@@ -41,7 +41,7 @@ public final class MainActivity_ extends MainBaseActivity implements HasViews, O
 
     private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         subscriptionService = ru.jalsatix.subscription.service.SubscriptionService.getInstance(this);
     }
 
@@ -95,8 +95,8 @@ public final class MainActivity_ extends MainBaseActivity implements HasViews, O
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tasksList = ((ListView) hasViews.findViewById(R.id.tasks));
-        emptyView = ((RelativeLayout) hasViews.findViewById(R.id.emptyView));
+        tasksList = (ListView) hasViews.findViewById(R.id.tasks);
+        emptyView = (RelativeLayout) hasViews.findViewById(R.id.emptyView);
         {
             View view = hasViews.findViewById(R.id.add_task);
             // The click listener is attached only when the layout contains this id.

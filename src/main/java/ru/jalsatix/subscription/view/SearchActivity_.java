@@ -74,8 +74,8 @@ public final class SearchActivity_ extends SearchBaseActivity implements HasView
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        progressBar = ((ProgressBar) hasViews.findViewById(R.id.web_view_progress_bar));
-        webView = ((WebView) hasViews.findViewById(R.id.web_view));
+        progressBar = (ProgressBar) hasViews.findViewById(R.id.web_view_progress_bar);
+        webView = (WebView) hasViews.findViewById(R.id.web_view);
         // Runs after both fields are assigned, either of which is null if its id is absent from
         // the layout.
         initViews();

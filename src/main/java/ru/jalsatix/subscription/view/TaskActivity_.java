@@ -98,14 +98,14 @@ public final class TaskActivity_ extends TaskBaseActivity implements HasViews, O
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        periodFromSpinner = ((Spinner) hasViews.findViewById(R.id.taskPeriodFrom));
-        resultsButton = ((Button) hasViews.findViewById(R.id.buttonResults));
-        periodToSpinner = ((Spinner) hasViews.findViewById(R.id.taskPeriodTo));
-        ringtoneSpinner = ((Spinner) hasViews.findViewById(R.id.taskRingtone));
-        urlEditText = ((EditText) hasViews.findViewById(R.id.taskUrl));
-        periodAllCheckBox = ((CheckBox) hasViews.findViewById(R.id.taskPeriodAll));
-        intervalSpinner = ((Spinner) hasViews.findViewById(R.id.taskInterval));
-        titleEditText = ((EditText) hasViews.findViewById(R.id.taskTitle));
+        periodFromSpinner = (Spinner) hasViews.findViewById(R.id.taskPeriodFrom);
+        resultsButton = (Button) hasViews.findViewById(R.id.buttonResults);
+        periodToSpinner = (Spinner) hasViews.findViewById(R.id.taskPeriodTo);
+        ringtoneSpinner = (Spinner) hasViews.findViewById(R.id.taskRingtone);
+        urlEditText = (EditText) hasViews.findViewById(R.id.taskUrl);
+        periodAllCheckBox = (CheckBox) hasViews.findViewById(R.id.taskPeriodAll);
+        intervalSpinner = (Spinner) hasViews.findViewById(R.id.taskInterval);
+        titleEditText = (EditText) hasViews.findViewById(R.id.taskTitle);
         {
             View view = hasViews.findViewById(R.id.openSearchButton);
             // The listener is attached only if the layout has this button.

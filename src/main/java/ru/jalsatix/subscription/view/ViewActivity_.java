@@ -42,7 +42,7 @@ public final class ViewActivity_ extends ViewBaseActivity implements HasViews, O
     private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Assigned before super.onCreate, so the base onCreate can use notificationManager.
-        notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Override
@@ -94,8 +94,8 @@ public final class ViewActivity_ extends ViewBaseActivity implements HasViews, O
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        progressBar = ((ProgressBar) hasViews.findViewById(R.id.web_view_progress_bar));
-        webView = ((WebView) hasViews.findViewById(R.id.web_view));
+        progressBar = (ProgressBar) hasViews.findViewById(R.id.web_view_progress_bar);
+        webView = (WebView) hasViews.findViewById(R.id.web_view);
         // Runs after progressBar and webView are assigned. Either is null if the layout lacks its
         // id.
         initViews();
