@@ -3,6 +3,7 @@ package ru.jalsatix.subscription.view;
 import android.app.Fragment;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -70,7 +71,7 @@ public final class MainActivity_ extends MainBaseActivity implements HasViews, O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the back key is turned into onBackPressed here. A repeat count of zero keeps
         // a held key from firing it more than once, and the event still goes on to super.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getRepeatCount() == 0) {
                 onBackPressed();
             }

@@ -2,6 +2,7 @@ package ru.jalsatix.subscription.view;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -64,7 +65,7 @@ public final class SearchActivity_ extends SearchBaseActivity implements HasView
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On SDK below 5 only the first back press, with repeat count zero, calls onBackPressed.
         // The key is still passed to super.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getRepeatCount() == 0) {
                 onBackPressed();
             }

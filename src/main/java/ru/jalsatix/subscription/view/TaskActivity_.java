@@ -2,6 +2,7 @@ package ru.jalsatix.subscription.view;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -68,7 +69,7 @@ public final class TaskActivity_ extends TaskBaseActivity implements HasViews, O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only for SDK below 5: the first back-key event, with repeat count zero, triggers
         // onBackPressed, and the key is then passed to super either way.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getRepeatCount() == 0) {
                 onBackPressed();
             }

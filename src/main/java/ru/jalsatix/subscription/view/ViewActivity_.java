@@ -3,6 +3,7 @@ package ru.jalsatix.subscription.view;
 import android.app.Fragment;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -68,7 +69,7 @@ public final class ViewActivity_ extends ViewBaseActivity implements HasViews, O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the back key is mapped to onBackPressed once per press, since repeats are
         // ignored, and still reaches super.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getRepeatCount() == 0) {
                 onBackPressed();
             }
