@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import ru.jalsatix.subscription.manager.SubscriptionManager;
 import ru.jalsatix.subscription.service.Task;
@@ -25,7 +26,7 @@ public abstract class ServiceBase extends IntentService {
         }
         if (interval > 0) {
             ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
-                    System.currentTimeMillis() + interval * 60000L,
+                    System.currentTimeMillis() + interval * DateUtils.MINUTE_IN_MILLIS,
                     PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver_.class), 0));
         }
     }

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +34,7 @@ public class SubscriptionManager {
             boolean inPeriod = task.periodFrom <= task.periodTo
                     ? hour >= task.periodFrom && hour <= task.periodTo
                     : hour >= task.periodFrom || hour <= task.periodTo;
-            if (now - task.lastCheck >= task.interval * 60000L && (task.periodAll || inPeriod)) {
+            if (now - task.lastCheck >= task.interval * DateUtils.MINUTE_IN_MILLIS && (task.periodAll || inPeriod)) {
                 check(task, now);
             }
         }
